@@ -1,0 +1,34 @@
+package com.selvevik.lol;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+final class MatchItemClickListener implements android.widget.AdapterView.OnItemClickListener
+{
+    final MoreActivity activity;
+    final ArrayList matches;
+    
+    MatchItemClickListener(MoreActivity matchactivity, ArrayList arraylist)
+    {
+        super();
+        activity = matchactivity;
+        matches = arraylist;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Toast duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(activity.getApplicationContext(), "\u52A0\u8F7D\u4E2D", 0).show();
+        Intent intent = new Intent(activity, GameActivity.class);
+        // Position i indexes matches directly, so that list must match the adapter's order, and
+        // each entry must be a HashMap holding a String "id".
+        intent.putExtra("id", (String)((HashMap)matches.get(i)).get("id"));
+        activity.startActivity(intent);
+    }
+}
