@@ -70,7 +70,7 @@ public class DetailActivityTest
         DetailActivity activity = open("Nobody");
         Site.answerWith("<em>7</em><em>80</em><table><tr><td>A</td><td>-</td><td>B</td><td>5</td><td>60%</td><td>3</td><td>2</td></tr>"
             + "<tr><td>C</td><td>4</td><td>25%</td><td>1</td><td>3</td><td>x</td></tr><tr><td>D</td><td>E</td></tr>"
-            + "<tr><td><img src=\"/champions/Lux_24.png\"></td><td>M</td><td>R</td><td>T</td></tr></table>");
+            + "<tr><td><img src=\"/champions/Lux_24.png\"></td><td>M</td><td>R</td><td>T</td></tr><tr><td>-</td><td>N</td><td>W</td><td>U</td></tr></table>");
         Map detail = new PlayerDetailFetcher(activity).fetchDetail("a", "b");
         assertEquals("0", detail.get("zan"));
         assertEquals("0", detail.get("hei"));
@@ -80,7 +80,8 @@ public class DetailActivityTest
         assertEquals("2", ((Map)tongji.get(1)).get("pipei5"));
         assertEquals("C", ((Map)tongji.get(2)).get("pipei1"));
         List recent = (List)detail.get("recent");
-        assertEquals(2, recent.size());
+        assertEquals(3, recent.size());
         assertEquals(R.drawable.lux, ((Map)recent.get(1)).get("current1"));
+        assertEquals(0, ((Map)recent.get(2)).get("current1"));
     }
 }

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.selvevik.lol.lolbox.PlayerSearcher;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,5 +72,12 @@ public class SearchActivityTest
         Site.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Site.await(activity::isFinishing);
+    }
+
+    @Test
+    public void searcherSkipsRowsWithoutALink() throws Exception
+    {
+        Site.answerWith("<table><tr><td>N</td><td>S</td></tr><tr><td><a>P</a></td><td>Q</td></tr></table>");
+        assertEquals(1, new PlayerSearcher().search("P").size());
     }
 }

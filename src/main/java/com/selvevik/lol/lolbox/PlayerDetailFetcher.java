@@ -140,8 +140,8 @@ public final class PlayerDetailFetcher extends LolboxBaseClient
                         images = cells.get(0).getElementsByTag("img");
                         // The icon name is the img src part between "champions/" and "_24",
                         // lowercased: ".../champions/Ahri_24.png" gives "ahri". A cell without an
-                        // img, or a src without both markers, throws.
-                        recentRow.put("current1", Integer.valueOf(resources.getIdentifier(StringUtils.substringBetween(images.get(0).attr("src"), "champions/", "_24").toLowerCase(), "drawable", "com.selvevik.lol")));
+                        // img, or a src without both markers, gets icon 0.
+                        recentRow.put("current1", Integer.valueOf(resources.getIdentifier(StringUtils.defaultString(StringUtils.substringBetween(images.attr("src"), "champions/", "_24")).toLowerCase(), "drawable", "com.selvevik.lol")));
                         recentRow.put("current2", cells.get(1).text());
                         recentRow.put("current3", cells.get(2).text());
                         recentRow.put("current4", cells.get(3).text());

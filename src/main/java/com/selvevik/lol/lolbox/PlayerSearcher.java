@@ -31,8 +31,8 @@ public final class PlayerSearcher extends LolboxBaseClient
         {
             Elements cells = rows.get(j).getElementsByTag("td");
             // A qualifying row has two cells and a link as the first cell's first child. A first
-            // cell with no children throws.
-            if(cells.size() == 2 && cells.get(0).child(0).tagName().equals("a"))
+            // cell with no children is skipped.
+            if(cells.size() == 2 && cells.get(0).childrenSize() > 0 && cells.get(0).child(0).tagName().equals("a"))
             {
                 HashMap player = new HashMap();
                 player.put("itemname", cells.get(0).text());
