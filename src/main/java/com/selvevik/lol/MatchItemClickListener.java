@@ -13,22 +13,22 @@ final class MatchItemClickListener implements android.widget.AdapterView.OnItemC
     final MoreActivity activity;
     final ArrayList matches;
     
-    MatchItemClickListener(MoreActivity matchactivity, ArrayList arraylist)
+    MatchItemClickListener(MoreActivity moreactivity, ArrayList list)
     {
         super();
-        activity = matchactivity;
-        matches = arraylist;
+        activity = moreactivity;
+        matches = list;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         // Toast duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(activity.getApplicationContext(), "\u52A0\u8F7D\u4E2D", 0).show();
         Intent intent = new Intent(activity, GameActivity.class);
-        // Position i indexes matches directly, so that list must match the adapter's order, and
+        // The position indexes matches directly, so that list must match the adapter's order, and
         // each entry must be a HashMap holding a String "id".
-        intent.putExtra("id", (String)((HashMap)matches.get(i)).get("id"));
+        intent.putExtra("id", (String)((HashMap)matches.get(position)).get("id"));
         activity.startActivity(intent);
     }
 }

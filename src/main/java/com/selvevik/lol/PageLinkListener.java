@@ -8,11 +8,11 @@ final class PageLinkListener implements View.OnClickListener
     final MoreActivity activity;
     final int page;
     
-    PageLinkListener(MoreActivity matchactivity, int i)
+    PageLinkListener(MoreActivity moreactivity, int page)
     {
         super();
-        activity = matchactivity;
-        page = i;
+        activity = moreactivity;
+        this.page = page;
     }
 
     @Override

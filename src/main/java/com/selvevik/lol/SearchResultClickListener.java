@@ -17,7 +17,7 @@ final class SearchResultClickListener implements android.widget.AdapterView.OnIt
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
         Toast.makeText(activity.getApplicationContext(), "\u52A0\u8F7D\u4E2D", 0).show();
         Intent intent = new Intent(activity, DetailActivity.class);

@@ -19,9 +19,9 @@ public final class MatchListFetcher extends LolboxBaseClient
 
     MoreActivity activity;
 
-    public MatchListFetcher(MoreActivity matchactivity)
+    public MatchListFetcher(MoreActivity moreactivity)
     {
-        activity = matchactivity;
+        activity = moreactivity;
     }
 
     /**
@@ -60,7 +60,7 @@ public final class MatchListFetcher extends LolboxBaseClient
         result.put("list", list);
         Elements pageLinks = ((Element)document.getElementsByClass("mod-page").get(0)).children();
         int j = 0;
-        int k = 0;
+        int pageCount = 0;
         int currentPage = 0;
         while(j < pageLinks.size()) 
         {
@@ -69,12 +69,12 @@ public final class MatchListFetcher extends LolboxBaseClient
             // class "current" sets currentPage, which stays 0 if none is found. Non-numeric text
             // there throws NumberFormatException.
             if(pageLink.attr("title").indexOf("\u7B2C") != -1)
-                k++;
+                pageCount++;
             if(pageLink.attr("class") != null && pageLink.attr("class").equals("current"))
                 currentPage = Integer.valueOf(pageLink.text());
             j++;
         }
-        result.put("pagecount", Integer.valueOf(k));
+        result.put("pagecount", Integer.valueOf(pageCount));
         result.put("currentpage", Integer.valueOf(currentPage));
         return result;
     }

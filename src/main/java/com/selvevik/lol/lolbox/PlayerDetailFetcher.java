@@ -67,7 +67,7 @@ public final class PlayerDetailFetcher extends LolboxBaseClient
             Elements images;
             HashMap statsRow;
             // Safe to index 0 and 1 only because of the size check above.
-            hashmapPut(result, emElements);
+            putLevelAndPower(result, emElements);
             // substringBetween returns null when either marker is missing, so the count falls back
             // to "0". Otherwise the text between the markers is trimmed.
             if(StringUtils.substringBetween(html, "\u88AB\u8D5E", "\u6B21") == null)
@@ -161,7 +161,7 @@ public final class PlayerDetailFetcher extends LolboxBaseClient
     /**
      * Caller guarantees at least two em elements.
      */
-    private static void hashmapPut(HashMap result, Elements emElements)
+    private static void putLevelAndPower(HashMap result, Elements emElements)
     {
         result.put("dengji", emElements.get(0).text());
         result.put("zhandouli", emElements.get(1).text());
