@@ -36,7 +36,7 @@ public class DetailActivity extends Activity
     {
         if(detail.isEmpty())
         {
-            Toast.makeText(this, "\u6CA1\u6709\u8BE5\u73A9\u5BB6", 0).show();
+            Toast.makeText(this, "\u6CA1\u6709\u8BE5\u73A9\u5BB6", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

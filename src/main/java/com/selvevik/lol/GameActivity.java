@@ -38,7 +38,7 @@ public class GameActivity extends Activity
     {
         if(game == null)
         {
-            Toast.makeText(this, "\u65E0\u6CD5\u67E5\u770B\u8BE6\u60C5", 0).show();
+            Toast.makeText(this, "\u65E0\u6CD5\u67E5\u770B\u8BE6\u60C5", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

@@ -23,8 +23,7 @@ final class MatchItemClickListener implements android.widget.AdapterView.OnItemC
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        // Toast duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity.getApplicationContext(), "\u52A0\u8F7D\u4E2D", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "\u52A0\u8F7D\u4E2D", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, GameActivity.class);
         // The position indexes matches directly, so that list must match the adapter's order, and
         // each entry must be a HashMap holding a String "id".

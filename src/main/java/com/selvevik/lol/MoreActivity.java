@@ -44,7 +44,7 @@ public class MoreActivity extends Activity
     {
         if(matches == null)
         {
-            Toast.makeText(this, "\u52A0\u8F7D\u5931\u8D25", 0).show();
+            Toast.makeText(this, "\u52A0\u8F7D\u5931\u8D25", Toast.LENGTH_SHORT).show();
             return;
         }
         ArrayList list = (ArrayList)matches.get("list");

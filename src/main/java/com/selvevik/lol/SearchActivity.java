@@ -33,7 +33,7 @@ public class SearchActivity extends Activity
     {
         if(name.isEmpty())
         {
-            Toast.makeText(this, "\u8BF7\u8F93\u5165\u73A9\u5BB6\u540D", 0).show();
+            Toast.makeText(this, "\u8BF7\u8F93\u5165\u73A9\u5BB6\u540D", Toast.LENGTH_SHORT).show();
             return;
         }
         new Thread(() -> {

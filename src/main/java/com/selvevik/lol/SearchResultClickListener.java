@@ -19,7 +19,7 @@ final class SearchResultClickListener implements android.widget.AdapterView.OnIt
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        Toast.makeText(activity.getApplicationContext(), "\u52A0\u8F7D\u4E2D", 0).show();
+        Toast.makeText(activity.getApplicationContext(), "\u52A0\u8F7D\u4E2D", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(activity, DetailActivity.class);
         // Name and server are read from the clicked row's TextViews into static SelectedPlayer
         // fields. The intent itself carries no extras.

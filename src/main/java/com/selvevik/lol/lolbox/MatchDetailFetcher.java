@@ -10,6 +10,7 @@ import com.json.tree.JsonTreeParser;
 
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,9 +140,8 @@ public final class MatchDetailFetcher extends LolboxBaseClient
                     // The header row collects every player's champion icon
                     headerRow.put((new StringBuilder("item")).append(index).toString(), Integer.valueOf(iconId));
                     row.put("current2", playerdetail.get("summonerName").asString());
-                    // Gold in thousands, rounded half-up to one decimal (mode 4 is ROUND_HALF_UP).
-                    // 12380 gives "12.4K".
-                    row.put("current3", (new StringBuilder(String.valueOf((new BigDecimal(playerdetail.get("GOLD_EARNED").asFloat() / 1000.0F)).setScale(1, 4).doubleValue()))).append("K").toString());
+                    // Gold in thousands, rounded half-up to one decimal: 12380 gives "12.4K".
+                    row.put("current3", (new StringBuilder(String.valueOf((new BigDecimal(playerdetail.get("GOLD_EARNED").asFloat() / 1000.0F)).setScale(1, RoundingMode.HALF_UP).doubleValue()))).append("K").toString());
                     row.put("current4", (new StringBuilder(String.valueOf(playerdetail.get("CHAMPIONS_KILLED").asString()))).append("/").append(playerdetail.get("NUM_DEATHS").asString()).append("/").append(playerdetail.get("ASSISTS").asString()).toString());
                     // ITEMS is a "|"-separated id list, and slot n gets drawable "item" + id.
                     // StringUtils.split drops empty tokens, so "1001||3006" fills only item0 and
