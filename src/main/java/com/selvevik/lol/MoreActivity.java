@@ -48,10 +48,10 @@ public class MoreActivity extends Activity
             return;
         }
         ArrayList list = (ArrayList)matches.get("list");
-        ListView listView = (ListView)findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         listView.setAdapter(DetailActivity.rows(this, list, R.layout.item_recent, "current1", "current2", "current3", "current4"));
         listView.setOnItemClickListener(new MatchItemClickListener(this, list));
-        LinearLayout pages = (LinearLayout)findViewById(R.id.pages);
+        LinearLayout pages = findViewById(R.id.pages);
         int current = ((Integer)matches.get("currentpage")).intValue();
         for(int k = 1; k <= ((Integer)matches.get("pagecount")).intValue(); k++)
         {

@@ -24,7 +24,7 @@ public class SearchActivity extends Activity
     {
         super.onCreate(state);
         setContentView(R.layout.activity_search);
-        list = (ListView)findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setOnItemClickListener(new SearchResultClickListener(this));
         findViewById(R.id.search).setOnClickListener(view -> search(((EditText)findViewById(R.id.name)).getText().toString()));
     }

@@ -31,8 +31,7 @@ public final class MatchDetailFetcher extends LolboxBaseClient
     public static Map fetch(GameActivity gameactivity, String matchId)
     {
         HashMap result = new HashMap();
-        MatchDetailFetcher matchdetailfetcher = new MatchDetailFetcher();
-        String json = matchdetailfetcher.getHtml((new StringBuilder("http://api.lolbox.duowan.com/lol/match/detail?matchId=")).append(matchId).toString());
+        String json = new MatchDetailFetcher().getHtml("http://api.lolbox.duowan.com/lol/match/detail?matchId=" + matchId);
         // This text is matched in the raw body before any JSON parsing.
         if(json.indexOf("\u6B64\u573A\u6BD4\u8D5B\u8FC7\u4E8E\u4E45\u8FDC\uff0C\u4E0D\u518D\u652F\u6301\u8BE6\u60C5\u67E5\u770B") != -1)
         {
@@ -43,7 +42,6 @@ public final class MatchDetailFetcher extends LolboxBaseClient
             List failList;
             Resources resources;
             HashMap header;
-            HashMap headerRow;
             int failGold;
             int successGold;
             int successKills;
@@ -99,7 +97,7 @@ public final class MatchDetailFetcher extends LolboxBaseClient
                 // gameLength / 60 is integer division, so 1799 s shows as 29. endTimestamp is in
                 // seconds and is scaled to ms. "hh" is the 12-hour clock in the device's default
                 // time zone.
-                result.put("msg1", (new StringBuilder(String.valueOf(modeName))).append(" ").append(Math.round(detail.get("gameLength").asInt() / 60)).append("\u5206\u949F \u7ED3\u675F\u4E8E").append((new SimpleDateFormat("hh:mm")).format(new Date(1000L * detail.get("endTimestamp").asNumber().longValue()))).toString());
+                result.put("msg1", modeName + " " + Math.round(detail.get("gameLength").asInt() / 60) + "\u5206\u949F \u7ED3\u675F\u4E8E" + new SimpleDateFormat("hh:mm").format(new Date(1000L * detail.get("endTimestamp").asNumber().longValue())));
                 player = detail.get("player").asArray();
                 successList = new ArrayList();
                 failList = new ArrayList();
@@ -120,9 +118,6 @@ public final class MatchDetailFetcher extends LolboxBaseClient
                 header.put("item8", Integer.valueOf(0));
                 header.put("item9", Integer.valueOf(0));
                 successList.add(header);
-                // headerRow is the same map object as the header already in successList, so the
-                // icon puts in the loop change that header in place.
-                headerRow = (HashMap)successList.get(0);
                 failGold = 0;
                 successGold = 0;
                 successKills = 0;
@@ -130,7 +125,6 @@ public final class MatchDetailFetcher extends LolboxBaseClient
                 index = 0;
                 while(index < player.size()) 
                 {
-                    int next = index + 1;
                     playerdetail = player.get(index).asObject();
                     row = new HashMap();
                     // The lowercased skinName must match a drawable name, and an unmatched name
@@ -138,11 +132,11 @@ public final class MatchDetailFetcher extends LolboxBaseClient
                     iconId = resources.getIdentifier(playerdetail.get("skinName").asString().toLowerCase(), "drawable", "com.selvevik.lol");
                     row.put("current1", Integer.valueOf(iconId));
                     // The header row collects every player's champion icon
-                    headerRow.put((new StringBuilder("item")).append(index).toString(), Integer.valueOf(iconId));
+                    header.put("item" + index, Integer.valueOf(iconId));
                     row.put("current2", playerdetail.get("summonerName").asString());
                     // Gold in thousands, rounded half-up to one decimal: 12380 gives "12.4K".
-                    row.put("current3", (new StringBuilder(String.valueOf((new BigDecimal(playerdetail.get("GOLD_EARNED").asFloat() / 1000.0F)).setScale(1, RoundingMode.HALF_UP).doubleValue()))).append("K").toString());
-                    row.put("current4", (new StringBuilder(String.valueOf(playerdetail.get("CHAMPIONS_KILLED").asString()))).append("/").append(playerdetail.get("NUM_DEATHS").asString()).append("/").append(playerdetail.get("ASSISTS").asString()).toString());
+                    row.put("current3", new BigDecimal(playerdetail.get("GOLD_EARNED").asFloat() / 1000.0F).setScale(1, RoundingMode.HALF_UP).doubleValue() + "K");
+                    row.put("current4", playerdetail.get("CHAMPIONS_KILLED").asString() + "/" + playerdetail.get("NUM_DEATHS").asString() + "/" + playerdetail.get("ASSISTS").asString());
                     // ITEMS is a "|"-separated id list, and slot n gets drawable "item" + id.
                     // StringUtils.split drops empty tokens, so "1001||3006" fills only item0 and
                     // item1. Slots past the list stay 0.
@@ -158,14 +152,14 @@ public final class MatchDetailFetcher extends LolboxBaseClient
                     row.put("item8", Integer.valueOf(0));
                     row.put("item9", Integer.valueOf(0));
                     for(slot = 0; slot < items.length; slot++)
-                        row.put((new StringBuilder("item")).append(slot).toString(), Integer.valueOf(resources.getIdentifier((new StringBuilder("item")).append(items[slot]).toString(), "drawable", "com.selvevik.lol")));
+                        row.put("item" + slot, Integer.valueOf(resources.getIdentifier("item" + items[slot], "drawable", "com.selvevik.lol")));
 
                     // A missing WIN, or any value other than 1, puts the player on the losing
                     // side. The kill and gold totals follow the same split.
                     if(playerdetail.get("WIN") != null && playerdetail.get("WIN").asInt() == 1)
                     {
                         successList.add(row);
-                        successKills = successKills + playerdetail.get("CHAMPIONS_KILLED").asInt();
+                        successKills += playerdetail.get("CHAMPIONS_KILLED").asInt();
                         successGold += playerdetail.get("GOLD_EARNED").asInt();
                     } else
                     {
@@ -173,7 +167,7 @@ public final class MatchDetailFetcher extends LolboxBaseClient
                         failKills += playerdetail.get("CHAMPIONS_KILLED").asInt();
                         failGold += playerdetail.get("GOLD_EARNED").asInt();
                     }
-                    index = next;
+                    index++;
                 }
             }
             catch(JsonReadException ex)
@@ -181,14 +175,12 @@ public final class MatchDetailFetcher extends LolboxBaseClient
                 // Any parse failure discards the partial result and returns null, so "msg2" is
                 // never built.
                 ex.printStackTrace();
-                result = null;
-                return result;
+                return null;
             }
             // successGold / 1000 is integer division before Math.round, so 45678 shows as 45K.
-            result.put("msg2", (new StringBuilder("\u4EBA\u5934\uff1a")).append(successKills).append("/").append(failKills).append(" ").append("\u91D1\u94B1\uff1a").append(Math.round(successGold / 1000)).append("K/").append(Math.round(failGold / 1000)).append("K").toString());
+            result.put("msg2", "\u4EBA\u5934\uff1a" + successKills + "/" + failKills + " \u91D1\u94B1\uff1a" + Math.round(successGold / 1000) + "K/" + Math.round(failGold / 1000) + "K");
             result.put("successList", successList);
             result.put("failList", failList);
-            successList.set(0, headerRow);
         }
         return result;
     }

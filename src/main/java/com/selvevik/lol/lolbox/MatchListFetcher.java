@@ -31,17 +31,17 @@ public final class MatchListFetcher extends LolboxBaseClient
     public final Map fetchMatchList(String name, String server, String page)
     {
         HashMap result = new HashMap();
-        String html = getHtml((new StringBuilder("http://lolbox.duowan.com/matchList.php?serverName=")).append(URLEncoder.encode(server)).append("&playerName=").append(URLEncoder.encode(name)).append("&page=").append(page).toString());
+        String html = getHtml("http://lolbox.duowan.com/matchList.php?serverName=" + URLEncoder.encode(server) + "&playerName=" + URLEncoder.encode(name) + "&page=" + page);
         List list = new ArrayList();
         Document document = Jsoup.parse(html);
         // Throws if the page has no "l-page" or "mod-page" element. Only li items whose first
         // child is an img become matches.
-        Element listBox = (Element)document.getElementsByClass("l-page").get(0);
+        Element listBox = document.getElementsByClass("l-page").get(0);
         Elements items = listBox.getElementsByTag("li");
         int i = 0;
         while(i < items.size()) 
         {
-            Element item = (Element)items.get(i);
+            Element item = items.get(i);
             if(item.children().size() > 0 && item.child(0).tagName().equals("img"))
             {
                 HashMap match = new HashMap();
@@ -58,13 +58,13 @@ public final class MatchListFetcher extends LolboxBaseClient
             i++;
         }
         result.put("list", list);
-        Elements pageLinks = ((Element)document.getElementsByClass("mod-page").get(0)).children();
+        Elements pageLinks = document.getElementsByClass("mod-page").get(0).children();
         int j = 0;
         int pageCount = 0;
         int currentPage = 0;
         while(j < pageLinks.size()) 
         {
-            Element pageLink = (Element)pageLinks.get(j);
+            Element pageLink = pageLinks.get(j);
             // Children whose title holds the marker text are counted as pages. The child with
             // class "current" sets currentPage, which stays 0 if none is found. Non-numeric text
             // there throws NumberFormatException.

@@ -46,7 +46,7 @@ public final class PlayerDetailFetcher extends LolboxBaseClient
         serverName = server;
         HashMap result = new HashMap();
         // The one-argument URLEncoder.encode uses the platform default charset.
-        String html = getHtml((new StringBuilder("http://lolbox.duowan.com/playerDetail.php?serverName=")).append(URLEncoder.encode(serverName)).append("&playerName=").append(URLEncoder.encode(playerName)).toString());
+        String html = getHtml("http://lolbox.duowan.com/playerDetail.php?serverName=" + URLEncoder.encode(serverName) + "&playerName=" + URLEncoder.encode(playerName));
         Document document = Jsoup.parse(html);
         Elements emElements = document.getElementsByTag("em");
         if(emElements.size() >= 2)
@@ -126,8 +126,7 @@ public final class PlayerDetailFetcher extends LolboxBaseClient
                         statsRow = new HashMap();
                         // A sub-type cell is appended after a newline only when its trimmed text
                         // is neither "-" nor empty. For example, cells "A", "-", "B" give "A\nB".
-                        StringBuilder stringbuilder = (new StringBuilder(String.valueOf(cells.get(0).text()))).append(((cells.get(1).text().trim().equals("-") || cells.get(1).text().trim().equals("")) ? "" : (new StringBuilder("\n")).append(cells.get(1).text()).toString()));
-                        statsRow.put("pipei1", (new StringBuilder(String.valueOf(stringbuilder.append(((cells.get(2).text().trim().equals("-") || cells.get(2).text().trim().equals("")) ? "" : (new StringBuilder("\n")).append(cells.get(2).text()).toString())).toString()))).append("").toString());
+                        statsRow.put("pipei1", cells.get(0).text() + (cells.get(1).text().trim().equals("-") || cells.get(1).text().trim().equals("") ? "" : "\n" + cells.get(1).text()) + (cells.get(2).text().trim().equals("-") || cells.get(2).text().trim().equals("") ? "" : "\n" + cells.get(2).text()));
                         statsRow.put("pipei2", cells.get(3).text());
                         statsRow.put("pipei3", cells.get(4).text());
                         statsRow.put("pipei4", cells.get(5).text());

@@ -43,7 +43,7 @@ public final class PlayerSearcher extends LolboxBaseClient
 
         // A next index is returned only if the HTML contains the marker text around page + 2.
         // Reading index 0 looks for 2.
-        if(html.indexOf((new StringBuilder("\u7B2C")).append(page + 2).append("\u9875").toString()) != -1)
+        if(html.indexOf("\u7B2C" + (page + 2) + "\u9875") != -1)
             return page + 1;
         else
             return -1;
@@ -56,8 +56,6 @@ public final class PlayerSearcher extends LolboxBaseClient
         // Reads pages from index 0 until searchPage returns -1. Results accumulate in the shared
         // field, which each call resets.
         for(int i = 0; i >= 0; i = searchPage(i));
-        for(int j = 0; j < results.size(); j++)
-            results.get(j);
         return results;
     }
 }
